@@ -48,7 +48,8 @@ public class ExelReader {
     public void removeSheet(String name) {
         ExelSheet sheet = getSheet(name);
         if (sheet != null) {
-            workbook.removeSheetAt(workbook.getSheetIndex(name));
+            workbook.removeSheetAt(workbook.getSheetIndex(sheet.getSheet()));
+            sheetsMap.remove(name.toLowerCase().trim());
         }
     }
 
