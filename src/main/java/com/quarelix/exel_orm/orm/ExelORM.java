@@ -156,7 +156,7 @@ public class ExelORM {
 
                 field.setAccessible(true);
                 Class<?> fieldClass = field.getType();
-                if (fieldClass == Integer.class) {
+                if (fieldClass == int.class || fieldClass == Integer.class) {
                     // The offset is added straight to the origin: origin (2, 5) with x=1, y=0
                     // reads column 3, row 5.
                     int value = sheetReader.readInt(x + dx, y + dy);
