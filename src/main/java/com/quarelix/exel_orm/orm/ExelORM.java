@@ -59,12 +59,16 @@ public class ExelORM {
                 Class<?> sheetClass = field.getType();
                 Object sheetObject = sheetClass.newInstance();
 
-                // This is null when the workbook has no sheet with that name.
+                // This is null when the workbook has no sheet with that name; the field then keeps its value.
                 ExelSheet sheetReader = reader.getSheet(sheetName);
 
-                readSheet(sheetObject, sheetReader, 0, 0);
+                if (sheetReader != null) {
+                    readSheet(sheetObject, sheetReader, 0, 0);
 
-                field.set(fileObject, sheetObject);
+                    field.set(fileObject, sheetObject);
+                } else {
+                    System.err.println("ExelORM: Warning field " + field.getName() + " present annotation ExelORMSheet, but sheet '" + sheetName + "' not found");
+                }
             }
             if (field.isAnnotationPresent(ExelORMSheetsMap.class)) {
                 ExelORMSheetsMap annotation = field.getAnnotation(ExelORMSheetsMap.class);
