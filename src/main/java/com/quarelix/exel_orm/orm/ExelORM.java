@@ -77,7 +77,7 @@ public class ExelORM {
                     // The field must be declared with type arguments; a raw Map fails this cast
                     // and is reported as an error for the field.
                     ParameterizedType type = (ParameterizedType) field.getGenericType();
-                    Class<String> keyType = (Class<String>) type.getActualTypeArguments()[0];
+                    Class<?> keyType = (Class<?>) type.getActualTypeArguments()[0];
                     if (keyType != String.class) {
                         throw new RuntimeException("field " + field.getName() + " present annotation ExelORMSheetsMap, but key type not String (actual type: " + keyType.getSimpleName() + ")");
                     }
@@ -126,8 +126,7 @@ public class ExelORM {
             if (field.isAnnotationPresent(ExelORMCell.class)) {
                 ExelORMCell annotation = field.getAnnotation(ExelORMCell.class);
 
-                String pos = annotation.pos();
-                ExelCoordnate coordinate = new ExelCoordnate(pos);
+                ExelCoordnate coordinate = new ExelCoordnate(annotation.pos());
                 // The cell position is shifted by the current origin: column 1, row 2 inside a
                 // region at (3, 4) reads column 4, row 6.
                 coordinate.setX(coordinate.getX() + x);
@@ -193,8 +192,7 @@ public class ExelORM {
         for (Field field : object.getClass().getDeclaredFields()) {
             if (field.isAnnotationPresent(ExelORMRelativeRegion.class)) {
                 ExelORMRelativeRegion annotation = field.getAnnotation(ExelORMRelativeRegion.class);
-                String fromPos = annotation.from();
-                ExelCoordnate coordinate = new ExelCoordnate(fromPos);
+                ExelCoordnate coordinate = new ExelCoordnate(annotation.from());
 
                 field.setAccessible(true);
                 Class<?> fieldClass = field.getType();
