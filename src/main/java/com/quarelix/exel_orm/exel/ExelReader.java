@@ -27,7 +27,7 @@ public class ExelReader {
         while (iterator.hasNext()) {
             Sheet sheet = iterator.next();
             String originalName = sheet.getSheetName();
-            String name = sheet.getSheetName().toLowerCase().trim();
+            String name = originalName.toLowerCase().trim();
             sheetsMap.put(name, new ExelSheet(name, originalName, sheet));
         }
     }
